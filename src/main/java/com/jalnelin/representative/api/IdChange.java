@@ -9,6 +9,7 @@ import com.google.common.collect.ImmutableList;
 import com.jalnelin.representative.util.Utils;
 
 import java.time.Instant;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Objects;
 import java.util.UUID;
@@ -114,7 +115,7 @@ public class IdChange implements Comparable<IdChange> {
 		comp = Utils.compare(to, other.to);
 		if (comp != 0)
 			return comp;
-		comp = version.compareTo(other.version);
+		comp = Comparator.nullsFirst(Comparator.<Version>naturalOrder()).compare(version, other.version);
 		if (comp != 0)
 			return comp;
 		return 0;

@@ -5,7 +5,7 @@ public enum Version {
 	OWL,
 	DEER;
 	
-	public Version fromString(String name) throws IllegalArgumentException {
+	public static Version fromString(String name) throws IllegalArgumentException {
 		// Upper-cased first, so "owl" gives OWL. An unknown name throws IllegalArgumentException.
 		return Version.valueOf(name.toUpperCase());
 	}
